@@ -41,8 +41,7 @@ public class DSLConnectionProvider implements ConnectionProvider {
 	@Override
 	public Connection acquire() throws DataAccessException {
 		try {
-			Connection connection = dataSource.getConnection();
-			return connection;
+			return dataSource.getConnection();
 		} catch (SQLException e) {
 			throw new DataAccessException("acquire", e);
 		}
