@@ -23,10 +23,10 @@ public class JooqExtension implements Extension {
 
 	private static final Logger logger = LoggerFactory.getLogger(JooqExtension.class);
 
-	private List<Bean<? extends DatabaseConfiguration>> confgBeans;
+	private List<Bean<? extends DatabaseConfiguration>> configBeans;
 
 	public JooqExtension() {
-		this.confgBeans = new ArrayList<>();
+		this.configBeans = new ArrayList<>();
 	}
 
 	void collect(@Observes ProcessBean<? extends DatabaseConfiguration> event) {
@@ -35,13 +35,13 @@ public class JooqExtension implements Extension {
 
 		if (annotated.isAnnotationPresent(ApplicationScoped.class)) {
 			logger.debug("Adding config to index: '{}'", event.getBean().getBeanClass());
-			confgBeans.add(event.getBean());
+			configBeans.add(event.getBean());
 		}
 	}
 
 	void afterBeanDiscovery(@Observes AfterBeanDiscovery abd, BeanManager bm) {
 
-		for (Bean<? extends DatabaseConfiguration> bean : confgBeans) {
+		for (Bean<? extends DatabaseConfiguration> bean : configBeans) {
 
 			Set<Annotation> qualifiers = bean.getQualifiers();
 			logger.debug("Creating DSLContext bean for qualifiers: {}", qualifiers);
